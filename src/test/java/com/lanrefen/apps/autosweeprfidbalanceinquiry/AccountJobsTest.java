@@ -1,10 +1,10 @@
 package com.lanrefen.apps.autosweeprfidbalanceinquiry;
 
+import static com.lanrefen.apps.autosweeprfidbalanceinquiry.TestUtil.open;
 import static com.lanrefen.apps.autosweeprfidbalanceinquiry.TestUtil.pressLogin;
 import static com.lanrefen.apps.autosweeprfidbalanceinquiry.TestUtil.signIn;
 import static com.lanrefen.apps.autosweeprfidbalanceinquiry.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -55,8 +55,7 @@ public class AccountJobsTest {
     @Test
     public void statementIsRequestedForAMonthWithTransactionsOnly() throws Exception {
         MainActivity main = signIn("juan@mail.example", "juan123");
-        shadowOf(main).clickMenuItem(R.id.menu_soa_request);
-        waitFor(() -> main.findViewById(R.id.spnr_soa_account_list) != null);
+        open(main, R.id.menu_soa_request);
         Spinner spinner = (Spinner) main.findViewById(R.id.spnr_soa_account_list);
         assertEquals(Arrays.asList("ABC 1234", "NBC 4321"), plates(spinner));
 
@@ -73,8 +72,7 @@ public class AccountJobsTest {
     @Test
     public void passwordChangeRefusesAMismatchAndThenOnlyTheNewPasswordSignsIn() throws Exception {
         MainActivity main = signIn("pedro@mail.example", "pedro123");
-        shadowOf(main).clickMenuItem(R.id.menu_change_password);
-        waitFor(() -> main.findViewById(R.id.btn_change_password) != null);
+        open(main, R.id.menu_change_password);
         EditText password = (EditText) main.findViewById(R.id.input_new_password);
         EditText confirm = (EditText) main.findViewById(R.id.input_confirm_new_password);
 

@@ -1,5 +1,6 @@
 package com.lanrefen.apps.autosweeprfidbalanceinquiry;
 
+import static com.lanrefen.apps.autosweeprfidbalanceinquiry.TestUtil.open;
 import static com.lanrefen.apps.autosweeprfidbalanceinquiry.TestUtil.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,11 +25,6 @@ public class MainActivityTest {
     private static Fragment shown(MainActivity main, int container) {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(container);
-    }
-
-    private static Fragment open(MainActivity main, int menuItem) {
-        shadowOf(main).clickMenuItem(menuItem);
-        return shown(main, R.id.fragment_container);
     }
 
     @Test

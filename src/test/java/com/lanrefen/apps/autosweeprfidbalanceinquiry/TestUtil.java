@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -21,6 +22,13 @@ class TestUtil {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Opens a screen from MainActivity's menu and returns it. */
+    static Fragment open(MainActivity main, int menuItem) {
+        shadowOf(main).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     static Login pressLogin(String user, String password) {
