@@ -68,10 +68,7 @@ public class ApiStandIn {
                     params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
                 }
             }
-            byte[] body;
-            synchronized (users) {
-                body = answer(params).getBytes(StandardCharsets.UTF_8);
-            }
+            byte[] body = answer(params).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
