@@ -141,7 +141,7 @@ public class CheckBalance extends Fragment {
                 public void onErrorResponse(VolleyError volleyError) {
                     Log.e("VolleyError", volleyError.toString());
                     if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
-                        Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppController.getInstance(), "No Internet Connection", Toast.LENGTH_LONG).show();
                     } else if (volleyError instanceof AuthFailureError) {
                         Log.e("AuthFailureError", volleyError.toString());
                     } else if (volleyError instanceof NetworkError) {
@@ -188,7 +188,7 @@ public class CheckBalance extends Fragment {
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("Error Login", volleyError.toString());
                 if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
-                    Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                    Toast.makeText(AppController.getInstance(), "No Internet Connection", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
                     Log.e("AuthFailureError", volleyError.toString());
                 } else if (volleyError instanceof NetworkError) {

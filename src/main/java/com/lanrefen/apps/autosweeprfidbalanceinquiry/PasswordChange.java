@@ -101,9 +101,9 @@ public class PasswordChange extends Fragment {
                             if (result.equals("1")) {
                                 input_new_password.setText("");
                                 input_confirm_new_password.setText("");
-                                Toast.makeText(getActivity(), "You have successfully change your password", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppController.getInstance(), "You have successfully change your password", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getActivity(), "Coundn't change password, something went wrong.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppController.getInstance(), "Coundn't change password, something went wrong.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -118,7 +118,7 @@ public class PasswordChange extends Fragment {
                         Log.e("Error ChangePass", volleyError.toString());
 
                         if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
-                            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                            Toast.makeText(AppController.getInstance(), "No Internet Connection", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof AuthFailureError) {
                             Log.e("AuthFailureError", volleyError.toString());
                         } else if (volleyError instanceof NetworkError) {

@@ -3,9 +3,9 @@ package com.lanrefen.apps.autosweeprfidbalanceinquiry;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -14,12 +14,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class PostJsonArrayRequest extends JsonRequest<JSONArray>  {
+public class PostJsonArrayRequest extends Request<JSONArray>  {
 
+    private Response.Listener<JSONArray> listener;
 
     public PostJsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 
-        super(Method.POST, url, null, listener, errorListener);
+        super(Method.POST, url, errorListener);
+        this.listener = listener;
 
     }
 
@@ -28,6 +30,11 @@ public class PostJsonArrayRequest extends JsonRequest<JSONArray>  {
         Map<String, String> params = new HashMap<String, String>();
         params.put("tag", "loadhistory");
         return params;
+    }
+
+    @Override
+    protected void deliverResponse(JSONArray response) {
+        listener.onResponse(response);
     }
 
 

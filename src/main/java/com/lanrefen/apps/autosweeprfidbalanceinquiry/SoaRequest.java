@@ -146,7 +146,12 @@ public class SoaRequest extends Fragment {
                     btn_soa_request_submit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String plate_number = spnr_soa_account_list.getSelectedItem().toString();
+                            Object selected = spnr_soa_account_list.getSelectedItem();
+                            // No plate to request for when the account list is empty
+                            if (selected == null) {
+                                return;
+                            }
+                            String plate_number = selected.toString();
                             int array_month = spnr_soa_months.getSelectedItemPosition() + 1;
                             String month = String.valueOf(array_month);
                             String year = spnr_soa_year.getSelectedItem().toString();
@@ -172,7 +177,7 @@ public class SoaRequest extends Fragment {
                 Log.e("VolleyError",error.toString());
 
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(getActivity(),
+                    Toast.makeText(AppController.getInstance(),
                             "No Internet Connection", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                     Log.e("AuthFailureError",error.toString());
@@ -208,9 +213,9 @@ public class SoaRequest extends Fragment {
                     result = response.getString("success");
 
                     if (result.equals("1")) {
-                        Toast.makeText(getActivity(), "You have successfully requested your SOA. Please check you email.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "You have successfully requested your SOA. Please check you email.", Toast.LENGTH_SHORT).show();
                     } else if (result.equals("0")) {
-                        Toast.makeText(getActivity(), "Date out of Range or you do not have transaction beyond those date.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "Date out of Range or you do not have transaction beyond those date.", Toast.LENGTH_SHORT).show();
                     }
 
                         Log.e("RESULT", result);
@@ -228,7 +233,7 @@ public class SoaRequest extends Fragment {
                 Log.e("Error SOA", error.toString());
 
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(getActivity(),
+                    Toast.makeText(AppController.getInstance(),
                             "No Internet Connection", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                     Log.e("AuthFailureError",error.toString());

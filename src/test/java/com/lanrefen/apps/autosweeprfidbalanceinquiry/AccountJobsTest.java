@@ -5,12 +5,16 @@ import static com.lanrefen.apps.autosweeprfidbalanceinquiry.TestUtil.pressLogin;
 import static com.lanrefen.apps.autosweeprfidbalanceinquiry.TestUtil.signIn;
 import static com.lanrefen.apps.autosweeprfidbalanceinquiry.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs that talk to the API, run against its stand-in. */
@@ -67,6 +72,46 @@ public class AccountJobsTest {
         ((Spinner) main.findViewById(R.id.spnr_soa_months)).setSelection(3); // April
         main.findViewById(R.id.btn_soa_request_submit).performClick();
         expectToast("Date out of Range or you do not have transaction beyond those date.");
+    }
+
+    @Test
+    public void statementSubmitWithNoActiveAccountSendsNothing() throws Exception {
+        MainActivity main = signIn("ana@mail.example", "ana123");
+        open(main, R.id.menu_soa_request);
+        assertTrue(plates((Spinner) main.findViewById(R.id.spnr_soa_account_list)).isEmpty());
+
+        main.findViewById(R.id.btn_soa_request_submit).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens a screen from the menu at once, before the looper delivers any answer. */
+    private static void show(MainActivity main, int menuItem) {
+        shadowOf(main).clickMenuItem(menuItem);
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsRequestFailsStillShowsNoInternetConnection() throws Exception {
+        MainActivity main = signIn("juan@mail.example", "juan123");
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            for (int menuItem : new int[] {R.id.menu_check_balance, R.id.menu_soa_request, R.id.menu_change_password}) {
+                ShadowToast.reset();
+                show(main, menuItem);
+                if (menuItem == R.id.menu_change_password) {
+                    ((EditText) main.findViewById(R.id.input_new_password)).setText("juan456");
+                    ((EditText) main.findViewById(R.id.input_confirm_new_password)).setText("juan456");
+                    main.findViewById(R.id.btn_change_password).performClick();
+                }
+                show(main, R.id.menu_about_us);
+                expectToast("No Internet Connection");
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

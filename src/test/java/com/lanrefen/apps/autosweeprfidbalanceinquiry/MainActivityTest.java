@@ -59,6 +59,14 @@ public class MainActivityTest {
         assertEquals("\u20b1 4", ((TextView) main.findViewById(R.id.tv_class_1)).getText().toString());
         assertEquals("\u20b1 8", ((TextView) main.findViewById(R.id.tv_class_2)).getText().toString());
         assertEquals("\u20b1 12", ((TextView) main.findViewById(R.id.tv_class_3)).getText().toString());
+        ((Spinner) main.findViewById(R.id.spnr_slex_entry)).setSelection(0); // Magallanes
+        ((Spinner) main.findViewById(R.id.spnr_slex_exit)).setSelection(14); // Sto.Tomas
+        main.findViewById(R.id.btn_check_toll).performClick();
+        String oneWay = ((TextView) main.findViewById(R.id.tv_class_1)).getText().toString();
+        ((Spinner) main.findViewById(R.id.spnr_slex_entry)).setSelection(14);
+        ((Spinner) main.findViewById(R.id.spnr_slex_exit)).setSelection(0);
+        main.findViewById(R.id.btn_check_toll).performClick();
+        assertEquals(oneWay, ((TextView) main.findViewById(R.id.tv_class_1)).getText().toString());
 
         main.onBackPressed();
         assertNull(shown(main, R.id.fragment_toll_rates));

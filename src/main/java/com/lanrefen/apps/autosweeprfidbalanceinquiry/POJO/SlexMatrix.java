@@ -21,7 +21,7 @@ public class SlexMatrix {
         // toll table indexed as [vehicle class][entry][exit]
         int reg[][][] = new int[3][15][15];
         // vehicle class 0
-        reg[0][0][0] = 0   ; reg[0][0][1 ] = 0  ; reg[0][0][2 ] =118 ; reg[0][0][3 ] =122 ; reg[0][0][4 ] =133 ; reg[0][0][5 ] =139 ; reg[0][0][6 ] =152 ; reg[0][0][7 ] =158 ; reg[0][0][8 ] =167 ; reg[0][0][9 ] =175 ; reg[0][0][10] =186 ; reg[0][0][11] =193 ; reg[0][0][12] =196;  reg[0][0][13] =214 ; reg[0][0][14] =239 ;   
+        reg[0][0][0] = 0   ; reg[0][0][1 ] = 0  ; reg[0][0][2 ] =118 ; reg[0][0][3 ] =122 ; reg[0][0][4 ] =133 ; reg[0][0][5 ] =139 ; reg[0][0][6 ] =152 ; reg[0][0][7 ] =158 ; reg[0][0][8 ] =167 ; reg[0][0][9 ] =175 ; reg[0][0][10] =186 ; reg[0][0][11] =193 ; reg[0][0][12] =196;  reg[0][0][13] =214 ; reg[0][0][14] =0   ;   
         // Among indices 0 to 13, each amount is mirrored: [a][b] equals [b][a], as 04 at [2][3]
         // and [3][2] shows. If one cell is changed, its mirror must change with it, or the fare
         // will depend on direction. The diagonal is always 0.
