@@ -92,11 +92,11 @@ public class Slex extends Fragment {
               Log.e("Exit", String.valueOf(exit));
 
               price = new SlexMatrix();
-              Log.e("Price 1" , String.valueOf(price.SlexMatrix(0, entry, exit)));
+              Log.e("Price 1" , String.valueOf(price.getToll(0, entry, exit)));
 
-              String class1 = peso + String.valueOf(price.SlexMatrix(0, entry, exit));
-              String class2 = peso + String.valueOf(price.SlexMatrix(1, entry, exit));
-              String class3 = peso + String.valueOf(price.SlexMatrix(2, entry, exit));
+              String class1 = peso + String.valueOf(price.getToll(0, entry, exit));
+              String class2 = peso + String.valueOf(price.getToll(1, entry, exit));
+              String class3 = peso + String.valueOf(price.getToll(2, entry, exit));
 
               tv_class_1.setText(class1);
               tv_class_2.setText(class2);

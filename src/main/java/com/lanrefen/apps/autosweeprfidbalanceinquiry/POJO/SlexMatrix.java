@@ -7,17 +7,15 @@ package com.lanrefen.apps.autosweeprfidbalanceinquiry.POJO;
 public class SlexMatrix {
 
     /**
-     * The constructor does no work. An instance exists only so the instance method can be called.
+     * The constructor does no work. An instance exists only so getToll can be called.
      */
     public SlexMatrix(){}
 
  /**
-  * Although it is named like the class, the int return type makes this an ordinary instance method
-  * and not a constructor, so callers write new SlexMatrix().SlexMatrix(c, in, out). The whole 3 x
-  * 15 x 15 table (675 ints) is rebuilt on every call and dropped when the call returns, so edits
-  * to an amount take effect on the next call.
+  * The whole 3 x 15 x 15 table (675 ints) is rebuilt on every call and dropped when the call
+  * returns, so edits to an amount take effect on the next call.
   */
- public int SlexMatrix(int vehicle_class, int in, int out){
+ public int getToll(int vehicle_class, int in, int out){
         // toll table indexed as [vehicle class][entry][exit]
         int reg[][][] = new int[3][15][15];
         // vehicle class 0
@@ -92,8 +90,8 @@ public class SlexMatrix {
         // Valid ranges are vehicle_class 0 to 2 and in and out 0 to 14. Any other value, including
         // a negative one, throws ArrayIndexOutOfBoundsException. A result of 0 comes from in ==
         // out, from the 0/1 pair, and from pairs with no amount set, so the value alone does not
-        // tell a caller which case applies. For example, SlexMatrix(1, 2, 5) returns 42, and so
-        // does SlexMatrix(1, 5, 2).
+        // tell a caller which case applies. For example, getToll(1, 2, 5) returns 42, and so does
+        // getToll(1, 5, 2).
         return reg[vehicle_class][in][out];
     }
 }
