@@ -66,12 +66,12 @@ public class CheckBalance extends Fragment {
         pDialog.setMessage("Loading Account....");
         pDialog.setCancelable(true);
 
-        check_balance();
+        loadAccounts();
         Log.e("RESULT", account_number + " - " + email + " - " + uid + " - " + active + " - " + plate_number);
         return view;
     }
 
-    private void check_balance() {
+    private void loadAccounts() {
 
         showDialog();
 
@@ -167,7 +167,7 @@ public class CheckBalance extends Fragment {
         params2.put("tag", "checkBalanceApp");
         params2.put("plate_number", spnr_value);
 
-        PostJsonObjectRequest loginWebservice = new PostJsonObjectRequest(Request.Method.POST, URL_BALANCE, params2, new Response.Listener<JSONObject>() {
+        PostJsonObjectRequest balanceRequest = new PostJsonObjectRequest(Request.Method.POST, URL_BALANCE, params2, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("Response Login", response.toString());
@@ -201,7 +201,7 @@ public class CheckBalance extends Fragment {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(loginWebservice);
+        AppController.getInstance().addToRequestQueue(balanceRequest);
 
 
 

@@ -62,7 +62,7 @@ public class SoaRequest extends Fragment {
             "2020"
     };
 
-    private static String URL_BALANCE = "http://api.example/";
+    private static String URL_SOA = "http://api.example/";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -98,12 +98,12 @@ public class SoaRequest extends Fragment {
 
 
 
-        check_balance();
+        loadAccounts();
 
         return view;
     }
 
-    private void check_balance() {
+    private void loadAccounts() {
         showDialog();
         // Request parameters
         Map<String, String> params = new HashMap<String, String>();
@@ -116,7 +116,7 @@ public class SoaRequest extends Fragment {
 
         // Request instance
         PostJsonObjectRequest listAccounts = new PostJsonObjectRequest(Request.Method.POST,
-                URL_BALANCE, params, new Response.Listener<JSONObject>() {
+                URL_SOA, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("Response", response.toString());
@@ -202,7 +202,7 @@ public class SoaRequest extends Fragment {
         params2.put("year", year);
 
         PostJsonObjectRequest soaResult = new PostJsonObjectRequest(Request.Method.POST,
-                URL_BALANCE, params2, new Response.Listener<JSONObject>() {
+                URL_SOA, params2, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("Response SOA", response.toString());
